@@ -1,0 +1,41 @@
+package com.melsario.android.ui.video
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.melsario.android.models.youtube.Video
+import com.melsario.android.models.youtube.YouTubeVideos
+import com.melsario.android.repos.callbacks.YouTubePlaylistCallback
+import com.melsario.android.repos.repositories.YouTubeRepository
+
+import retrofit2.Call
+
+class VideoViewModel : ViewModel() {
+
+    private val _videoList = MutableLiveData<List<Video>>()
+    /**
+     * Read-only view of the list for observers; only the repository callback writes it.
+     */
+    val videoList: LiveData<List<Video>> get() = _videoList
+
+    fun getPlaylist(playListId: String) {
+        val repository = YouTubeRepository
+
+        repository.getVideos(
+            playListId,
+            object :  YouTubePlaylistCallback{
+
+                override fun onFailureResponse(call: Call<YouTubeVideos>, t: Throwable) {
+
+                }
+
+                override fun onSuccessfulResponse(content: YouTubeVideos?) {
+                     // Assigned with value, so the callback must run on the main thread; a null
+                     // body posts null, which the adapter shows as empty.
+                     _videoList.value = content?.items
+                }
+            },
+            100)
+    }
+}
