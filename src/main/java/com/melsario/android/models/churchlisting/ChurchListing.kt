@@ -1,5 +1,7 @@
 package com.melsario.android.models.churchlisting
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -7,7 +9,9 @@ import com.google.gson.annotations.SerializedName
  * missing JSON field leaves null or zero even in non-null properties such as filters, which has no
  * SerializedName and is matched by its property name.
  */
+@Entity(tableName = "church_listings")
 data class ChurchListing(
+    @PrimaryKey
     val id: Int = 0,
     @SerializedName("latitude")
     val latitude: Double = 0.0,

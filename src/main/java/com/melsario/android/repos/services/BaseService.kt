@@ -14,7 +14,7 @@ open class BaseService {
      */
     fun<T> createService(service: Class<T>, baseURL: String): T {
         // A shared Retrofit instance from AppHelper takes precedence, and baseURL is then ignored.
-        val getRetrofitInstance = AppHelper.getInstance()?.retrofit
+        val getRetrofitInstance = AppHelper.instance?.retrofit
                 ?: run {
                     val httpLoggingInterceptor = HttpLoggingInterceptor()
                     // Level NONE means the interceptor logs nothing.

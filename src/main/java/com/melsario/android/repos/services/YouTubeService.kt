@@ -17,7 +17,7 @@ class YouTubeService(
     fun createCall(): Call<YouTubeVideos> {
         // The YouTube Data API is called with the key stored as google_maps_api_key; an empty
         // string is sent when no context is available.
-        val googleMapsKey = AppHelper.getInstance()?.applicationContext?.resources?.getString(R.string.google_maps_api_key) ?: ""
+        val googleMapsKey = AppHelper.instance?.applicationContext?.resources?.getString(R.string.google_maps_api_key) ?: ""
         val service = createService(YouTubeRequestAPI::class.java, "https://www.googleapis.com")
         return service.getYouTubeVideos(part, maxResults, playlistId, googleMapsKey)
     }

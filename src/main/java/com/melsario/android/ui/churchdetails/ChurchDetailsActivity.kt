@@ -64,14 +64,14 @@ class ChurchDetailsActivity : BaseActivity() {
         viewModel.getChurchListingWithId(listingId)
 
         // Set listeners
-        viewModel.getImageUrl().observe(this, Observer<String?> { imageUrl ->
+        viewModel.imageUrl.observe(this, Observer<String?> { imageUrl ->
             Glide.with(this)
                     .load(imageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(binding.postDetailsImage)
         })
 
-        viewModel.getTitle().observe(this, Observer<String?> { title ->
+        viewModel.title.observe(this, Observer<String?> { title ->
             val spanned = Html.fromHtml(title)
             // Html.fromHtml is applied once, and the same spans go to both the action bar and the
             // title view.
@@ -81,71 +81,71 @@ class ChurchDetailsActivity : BaseActivity() {
             }
         })
 
-        viewModel.getContent().observe(this, Observer<String?> { content ->
+        viewModel.content.observe(this, Observer<String?> { content ->
             setTextOrHide(binding.churchDetailsContentLabel, binding.churchDetailsContent, content)
         })
 
-        viewModel.getAddress().observe(this, Observer<String?> { address ->
+        viewModel.address.observe(this, Observer<String?> { address ->
             setTextOrHide(binding.churchDetailsAddressLabel, binding.churchDetailsAddress, address)
         })
 
-        viewModel.getPastorPhoneNumber().observe(this, Observer<String?> { pastorPhoneNumber ->
+        viewModel.pastorPhoneNumber.observe(this, Observer<String?> { pastorPhoneNumber ->
             setTextOrHide(binding.churchDetailsPastorPhoneLabel, binding.churchDetailsPastorPhone, pastorPhoneNumber)
-            binding.churchDetailsTelephone.setOnClickListener { callNumber(pastorPhoneNumber) }
+            binding.churchDetailsPastorPhone.setOnClickListener { callNumber(pastorPhoneNumber) }
         })
 
-        viewModel.getPhoneNumber().observe(this, Observer<String?> { phoneNumber ->
+        viewModel.phoneNumber.observe(this, Observer<String?> { phoneNumber ->
             setTextOrHide(binding.churchDetailsTelephoneLabel, binding.churchDetailsTelephone, phoneNumber)
             binding.churchDetailsTelephone.setOnClickListener { callNumber(phoneNumber) }
         })
 
-        viewModel.getPastorName().observe(this, Observer<String?> { pastorName ->
+        viewModel.pastorName.observe(this, Observer<String?> { pastorName ->
             setTextOrHide(binding.churchDetailsPastorNameLabel, binding.churchDetailsPastorName, pastorName)
         })
 
-        viewModel.getTelephoneAdditional().observe(this, Observer<String?> { telephoneAdditional ->
+        viewModel.telephoneAdditional.observe(this, Observer<String?> { telephoneAdditional ->
             setTextOrHide(binding.churchDetailsAddTelephoneLabel, binding.churchDetailsAddTelephone, telephoneAdditional)
             binding.churchDetailsAddTelephone.setOnClickListener { callNumber(telephoneAdditional) }
         })
 
-        viewModel.getEmail().observe(this, Observer<String?> { email ->
+        viewModel.email.observe(this, Observer<String?> { email ->
             setTextOrHide(binding.churchDetailsEmailLabel, binding.churchDetailsEmail, email)
             binding.churchDetailsEmail.setOnClickListener { sendEmail(email) }
         })
 
         // Set all the schedule listeners
 
-        viewModel.getMonday().observe(this, Observer<String?> { monday ->
+        viewModel.monday.observe(this, Observer<String?> { monday ->
             setTextOrHide(binding.mondayLabel, binding.mondayText, monday)
         })
 
-        viewModel.getTuesday().observe(this, Observer<String?> { tuesday ->
+        viewModel.tuesday.observe(this, Observer<String?> { tuesday ->
             setTextOrHide(binding.tuesdayLabel, binding.tuesdayText, tuesday)
         })
 
-        viewModel.getWednesday().observe(this, Observer<String?> { wednesday ->
+        viewModel.wednesday.observe(this, Observer<String?> { wednesday ->
             setTextOrHide(binding.wednesdayLabel, binding.wednesdayText, wednesday)
         })
 
-        viewModel.getThursday().observe(this, Observer<String?> { thursday ->
+        viewModel.thursday.observe(this, Observer<String?> { thursday ->
             setTextOrHide(binding.thursdayLabel, binding.thursdayText, thursday)
         })
 
-        viewModel.getFriday().observe(this, Observer<String?> { friday ->
+        viewModel.friday.observe(this, Observer<String?> { friday ->
             setTextOrHide(binding.fridayLabel, binding.fridayText, friday)
         })
 
-        viewModel.getSaturday().observe(this, Observer<String?> { saturday ->
+        viewModel.saturday.observe(this, Observer<String?> { saturday ->
             setTextOrHide(binding.saturdayLabel, binding.saturdayText, saturday)
         })
 
-        viewModel.getSunday().observe(this, Observer<String?> { sunday ->
+        viewModel.sunday.observe(this, Observer<String?> { sunday ->
             setTextOrHide(binding.sundayLabel, binding.sundayText, sunday)
         })
 
         // A null or empty list hides the row together with its title and separator. Otherwise one
         // card is added per filter, in list order.
-        viewModel.getFilters().observe(this, Observer<List<String>?> { filters ->
+        viewModel.filters.observe(this, Observer<List<String>?> { filters ->
             if (filters == null || filters.isEmpty()) {
                 binding.filtersRow.visibility = View.GONE
                 binding.filtersRowTitle.visibility = View.GONE
@@ -163,14 +163,14 @@ class ChurchDetailsActivity : BaseActivity() {
 
         // Schedule and links headers are only ever made visible here. A false value leaves them as
         // the layout declared them.
-        viewModel.getShowSchedule().observe(this, Observer<Boolean> { shouldShow ->
+        viewModel.showSchedule.observe(this, Observer<Boolean> { shouldShow ->
             if (shouldShow) {
                 binding.scheduleTitle.visibility = View.VISIBLE
                 binding.separator5.visibility = View.VISIBLE
             }
         })
 
-        viewModel.getShowLinks().observe(this, Observer<Boolean> { shouldShow ->
+        viewModel.showLinks.observe(this, Observer<Boolean> { shouldShow ->
             if (shouldShow) {
                 binding.linksTitle.visibility = View.VISIBLE
                 binding.separator6.visibility = View.VISIBLE
@@ -179,7 +179,7 @@ class ChurchDetailsActivity : BaseActivity() {
 
         // Each link section (app stores, website, live broadcast, radio) stays hidden for an empty
         // URL. For a non-empty URL, both its icon and its text open the same page.
-        viewModel.getAndroidApp().observe(this, Observer<String> { webPage ->
+        viewModel.androidApp.observe(this, Observer<String> { webPage ->
             if (!TextUtils.isEmpty(webPage)) {
                 with(binding.androidAppStoreText) {
                     visibility = View.VISIBLE
@@ -197,7 +197,7 @@ class ChurchDetailsActivity : BaseActivity() {
             }
         })
 
-        viewModel.getIOsApp().observe(this, Observer<String> { webPage ->
+        viewModel.iOsApp.observe(this, Observer<String> { webPage ->
             if (!TextUtils.isEmpty(webPage)) {
                 with(binding.iosAppStoreImage) {
                     Glide.with(this)
@@ -215,7 +215,7 @@ class ChurchDetailsActivity : BaseActivity() {
             }
         })
 
-        viewModel.getWebsite().observe(this, Observer<String> { webPage ->
+        viewModel.website.observe(this, Observer<String> { webPage ->
             if (!TextUtils.isEmpty(webPage)) {
                 with(binding.websiteImage) {
                     Glide.with(this)
@@ -233,7 +233,7 @@ class ChurchDetailsActivity : BaseActivity() {
             }
         })
 
-        viewModel.getLiveBroadcast().observe(this, Observer<String> { webPage ->
+        viewModel.liveBroadcast.observe(this, Observer<String> { webPage ->
             if (!TextUtils.isEmpty(webPage)) {
                 with(binding.liveBroadcastImage) {
                     Glide.with(this)
@@ -252,7 +252,7 @@ class ChurchDetailsActivity : BaseActivity() {
             }
         })
 
-        viewModel.getRadio().observe(this, Observer<String> { webPage ->
+        viewModel.radio.observe(this, Observer<String> { webPage ->
             if (!TextUtils.isEmpty(webPage)) {
                 with(binding.radioImage) {
                     Glide.with(this)
@@ -271,13 +271,13 @@ class ChurchDetailsActivity : BaseActivity() {
         })
 
         // Stored so getShareURL can return it. An empty string is returned until it arrives.
-        viewModel.getShareLink().observe(this, Observer<String> { link ->
+        viewModel.shareLink.observe(this, Observer<String> { link ->
             shareLink = link
         })
 
         // Cached for the directions button and the correction menu item, which run outside the
         // observers.
-        viewModel.getChurchListing().observe(this, Observer<ChurchListing> { church ->
+        viewModel.churchListing.observe(this, Observer<ChurchListing> { church ->
             churchListing = church
         })
 
@@ -415,7 +415,7 @@ class ChurchDetailsActivity : BaseActivity() {
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
-            R.id.correction_addition -> {
+            R.id.action_request_correction -> {
                 requestCorrectionAddition(churchListing)
                 true
             }

@@ -126,7 +126,7 @@ class ChurchDetailsViewModel(application: Application) : AndroidViewModel(applic
         // cleared is cancelled and posts nothing. The setValue calls below rely on this scope
         // resuming on the main thread, since setValue throws off it.
         viewModelScope.launch {
-            val church = repository.getRecordWithId(id)
+            val church = repository.getRecordWithId(IntArray(1) { id })
 
             // Every field is posted from the same listing in one block, so observers never see
             // values from two different listings mixed within a single load.

@@ -67,7 +67,7 @@ class DirectionsActivity: BaseActivity(), OnMapReadyCallback {
         // Custom Toolbar
         val toolbar: Toolbar = findViewById(R.id.toolbar)
 
-        setToolbar(toolbar)
+        this.toolbar = toolbar
 
         // Instead of using setActionBar, we support the newer ToolBar from appcompat library
         setSupportActionBar(toolbar)
@@ -112,7 +112,7 @@ class DirectionsActivity: BaseActivity(), OnMapReadyCallback {
         // setRoutes reads churchMarker, so a route result must arrive after the marker, or the
         // lateinit read fails.
         viewModel.routeArray.observe(this, {
-            setRoutes(it)
+            it?.let { setRoutes(it) }
         })
 
         binding.mapsSearchView.setOnQueryTextListener(object: SearchView.OnQueryTextListener {
@@ -290,7 +290,7 @@ class DirectionsActivity: BaseActivity(), OnMapReadyCallback {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
         return when(item.itemId) {
-            R.id.action_directions -> {
+            R.id.action_open_google_map -> {
                 // The menu item does nothing until the listing's marker has set destinationCoords.
                 destinationCoords?.let {
                     openGoogleMap(it)

@@ -59,7 +59,7 @@ class DirectionsViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    fun getDirections(context: Context, address: String, position: LatLng?) {
+    fun getDirections(context: Context, address: String?, position: LatLng?) {
 
         try {
             // The local GeoApiContext shadows the Context parameter; the key is read before the

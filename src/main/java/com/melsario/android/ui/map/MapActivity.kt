@@ -49,14 +49,14 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, OnMarkerClickListener {
         mapViewModel = ViewModelProvider(this)[MapViewModel::class.java]
 
         // establish the Toolbar for the MapActivity instance
-        setToolbar(binding.appbar.toolbar)
+        toolbar = binding.appbar.toolbar
 
         // establish the DrawerLayout for the MapActivity instance
-        setDrawerLayout(binding.drawerLayout)
+        drawerLayout = binding.drawerLayout
 
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar)
         actionBarDrawerToggle = getToggle()
-        getDrawerLayout().addDrawerListener(actionBarDrawerToggle)
+        drawerLayout.addDrawerListener(actionBarDrawerToggle)
         // syncState() is called after the toggle is attached, so the indicator matches the
         // drawer's current open or closed state.
         actionBarDrawerToggle.isDrawerIndicatorEnabled = true
@@ -70,7 +70,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, OnMarkerClickListener {
             setOf(
                 R.id.nav_world_map,
                 R.id.nav_church_list
-            ), getDrawerLayout(), fallbackOnNavigateUpListener = { false }
+            ), drawerLayout, fallbackOnNavigateUpListener = { false }
         )
 
         // set up Map Fragment
@@ -216,7 +216,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, OnMarkerClickListener {
 
         // The toggle was added in onCreate and is removed here, so the drawer stops calling into a
         // destroyed activity.
-        getDrawerLayout().removeDrawerListener(actionBarDrawerToggle)
+        drawerLayout.removeDrawerListener(actionBarDrawerToggle)
         binding.navView.setNavigationItemSelectedListener(null)
 
         super.onDestroy()
@@ -323,7 +323,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, OnMarkerClickListener {
 
             // The filtered list comes back through markerList, whose observer clears and
             // repopulates the cluster manager, so one filter's markers never stay under another's.
-            mapViewModel.getAllRecordsWithFilter(miniMenuItemView.filter)
+            mapViewModel.getAllRecordsWithFilter(miniMenuItemView.getFilter())
         }
         // The view is put into its starting state before it is shown, so the first tap on the FAB
         // can animate it in.

@@ -38,17 +38,15 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
 
     fun getAllRecordsWithFilter(filter: ItemFilter) {
         viewModelScope.launch {
-            if (ItemFilter.ALL != filter) {
-                convertToMarker(repository.getAllRecordsWithFilter(filter.value), filter)
-            } else {
-                convertToMarker(repository.getAllMarkers(), filter)
-            }
+            // The DAO's filter query matches slugs, not category ids, so all stored listings are
+            // read and convertToMarker keeps those whose filters hold the category (isSameId).
+            convertToMarker(repository.getAllMarkers(), filter)
         }
     }
 
     private fun shouldUpdateRecords(): Boolean {
         val settings = AppSettings.getInstance(applicationContext)
-        val lastUpdated = settings?.lastUpdatedListingDate
+        val lastUpdated = settings?.getLastUpdatedListingDate()
         val refreshPeriodDays = FirebaseRemoteConfig.getInstance().getLong("listingUpdateIntervalDays").toInt()
         // The shared calendar is overwritten here, so it holds the last-updated date plus the
         // interval after each call.
@@ -62,12 +60,12 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
     fun getChurchMarkers() {
         val shouldUpdate = shouldUpdateRecords()
         repository.getChurchListings(1, object : ChurchListingCallback {
-            override fun onSuccessfulResponse(listingList: List<ChurchListing>?, fromServer: Boolean) {
+            override fun onSuccessfulResponse(listingList: List<ChurchListing>, fromServer: Boolean) {
                 // Only a server response moves the last-updated date; cached results leave it
                 // alone so the next check still sees the old date.
                 if (fromServer) {
                     val settings = AppSettings.getInstance(applicationContext)
-                    settings?.lastUpdatedListingDate = nowDate
+                    settings?.setLastUpdatedListingDate(nowDate)
                 }
                 // A null list leaves the current markers unchanged.
                 if (listingList != null) {

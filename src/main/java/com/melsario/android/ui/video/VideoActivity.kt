@@ -49,8 +49,8 @@ class VideoActivity : BaseActivity() {
         // ziskani view pro UI nastaveni okna
         binding = ActivityVideoBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbar(binding.appbar.toolbar)
-        setDrawerLayout(binding.drawerLayout)
+        toolbar = binding.appbar.toolbar
+        drawerLayout = binding.drawerLayout
         // The drawer toggle and the support action bar use the toolbar and drawer layout
         // registered just above, so those two calls must come first.
         setSupportActionBar(toolbar)

@@ -30,7 +30,7 @@ class VideoViewModel : ViewModel() {
 
                 }
 
-                override fun onSuccessfulResponse(content: YouTubeVideos?) {
+                override fun onSuccessfulResponse(content: YouTubeVideos) {
                      // Assigned with value, so the callback must run on the main thread; a null
                      // body posts null, which the adapter shows as empty.
                      _videoList.value = content?.items
