@@ -3,6 +3,7 @@ package standin
 import android.app.Activity
 import android.os.Looper
 import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melsario.android.room.AppDatabase
 import com.melsario.android.utils.AppHelper
 import com.melsario.android.utils.AppSettings
@@ -59,7 +60,7 @@ object Host {
     fun endProcess() {
         FirebaseApp.clearInstancesForTest()
         for ((owner, field) in listOf(AppDatabase::class.java to "INSTANCE", AppHelper::class.java to "appHelper",
-                AppSettings::class.java to "appSettings")) {
+                AppSettings::class.java to "appSettings", FirebaseRemoteConfig::class.java to "instance")) {
             owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
     }

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melsario.android.R
 import com.melsario.android.ui.directions.DirectionsActivity
 import org.junit.After
@@ -187,10 +188,26 @@ class ChurchDetailsActivityTest {
     }
 
     @Test
-    fun directionsButtonOpensDirectionsForTheListing() {
+    fun directionsButtonOpensDirectionsOrGoogleMapsAsRemoteConfigSays() {
         // remote_config_defaults sets takeDirectlyToMapsApi false.
         val intent = open("Благодать").tap(R.id.church_details_directions)!!
         assertEquals(DirectionsActivity::class.java.name, intent.component!!.className)
         assertEquals(2112, intent.getIntExtra("CHURCH_LISTING_ID", 0))
+
+        // Remote Config's server would turn takeDirectlyToMapsApi on; the stand-in has none, so the
+        // test sets the value, and the Google Maps app is on the device.
+        FirebaseRemoteConfig::class.java.getDeclaredField("defaults").apply { isAccessible = true }
+                .set(FirebaseRemoteConfig.getInstance(), mapOf("takeDirectlyToMapsApi" to "true"))
+        shadowOf(app.packageManager).addResolveInfoForIntent(intent("google.navigation:q=38.6171,-121.4269"),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = MAPS; name = "$MAPS.Navigate" } })
+        val navigation = open("Благодать").tap(R.id.church_details_directions)!!
+        assertEquals("google.navigation:q=38.6171,-121.4269", navigation.dataString)
+        assertEquals(MAPS, navigation.`package`)
+    }
+
+    private fun intent(uri: String) = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)).setPackage(MAPS)
+
+    private companion object {
+        const val MAPS = "com.google.android.apps.maps"
     }
 }
