@@ -7,8 +7,8 @@
  *   maps.googleapis.com      the Google Directions API: a straight route computed from the coordinates.
  * Images are generated, one colour derived from the name. System properties: standin.keystore
  * (PKCS12, password changeit; required), standin.address (default 127.0.0.1; port 443),
- * standin.maxPerPage (WordPress's per_page cap, read per request; default 100), standin.data (data
- * directory; default: data/ on the class path, then stubs/host/data or data under the working dir).
+ * standin.maxPerPage (WordPress's per_page cap, read per request; default 100). Data: data/ on the
+ * class path, else stubs/host/data or data under the working dir (main).
  */
 package standin;
 
@@ -100,8 +100,7 @@ public final class StandInServer {
     private static ObjectName jmxName() throws MalformedObjectNameException { return new ObjectName("standin:type=StandInServer"); }
 
     private static JsonElement load(String name) throws IOException {
-        String dir = System.getProperty("standin.data");
-        InputStream in = dir != null ? new FileInputStream(new File(dir, name)) : StandInServer.class.getClassLoader().getResourceAsStream("data/" + name);
+        InputStream in = StandInServer.class.getClassLoader().getResourceAsStream("data/" + name);
         for (String d : new String[] {"stubs/host/data", "data"}) if (in == null && new File(d, name).exists()) in = new FileInputStream(new File(d, name));
         if (in == null) throw new FileNotFoundException("stand-in data file " + name);
         try (Reader r = new InputStreamReader(in, UTF_8)) { return JsonParser.parseReader(r); }
