@@ -135,7 +135,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
                 + "<strong>" + resources.getString(R.string.pastors_info) + "</strong><br/>"
                 + resources.getString(R.string.pastor) + ": " + (listing?.itemExtension?.text ?: "") + "<br/>"
                 + resources.getString(R.string.pastors_phone) + ": " + (listing?.itemExtension?.telephone ?: "") + "<br/>"
-                + resources.getString(R.string.pastors_email) + ": " + (listing?.itemData?.email ?: "") + "<br/>"
+                + resources.getString(R.string.pastors_email) + ": " + (listing?.itemExtension?.email ?: "") + "<br/>"
 
                 + "<hr/><br/><br/>"
                 + "<strong>" + resources.getString(R.string.links) + "</strong><br/>"

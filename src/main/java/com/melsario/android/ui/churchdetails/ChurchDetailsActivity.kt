@@ -384,9 +384,9 @@ class ChurchDetailsActivity : BaseActivity() {
         emailIntent.type = "text/plain"
         emailIntent.data = Uri.parse("mailto:$email")
 
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, email)
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
         // Send a bcc to admin as well
-        emailIntent.putExtra(Intent.EXTRA_BCC, "admin@contact.example")
+        emailIntent.putExtra(Intent.EXTRA_BCC, arrayOf("admin@contact.example"))
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, this.resources.getString(R.string.contact_subject))
         emailIntent.putExtra(Intent.EXTRA_TEXT, "")
 

@@ -159,6 +159,7 @@ class ChurchDetailsActivityTest {
         val chooser = open("Благодать").tap(R.id.church_details_email)!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("mailto:info@blagodat.example.org", chooser.inner().dataString)
+        assertEquals(listOf("admin@contact.example"), chooser.inner().getStringArrayExtra(Intent.EXTRA_BCC)!!.toList())
     }
 
     @Test
@@ -182,7 +183,7 @@ class ChurchDetailsActivityTest {
         assertEquals(listOf(app.getString(R.string.slavic_info_admin_email)), correction.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
         val text = correction.getCharSequenceExtra(Intent.EXTRA_TEXT).toString()
         for (field in listOf("Organization: Церковь «Благодать»", "Address: 5400 Auburn Blvd", "Latitude: 38.6171", "Telephone: +1 916-555-0142",
-                "Pastor: Пастор Иван Петренко", "Website: https://blagodat.example.org", "Sunday: 10:00 Богослужение")) {
+                "Pastor: Пастор Иван Петренко", "Pastor's email: pastor@blagodat.example.org", "Website: https://blagodat.example.org", "Sunday: 10:00 Богослужение")) {
             assertTrue(field, text.contains(field))
         }
     }
