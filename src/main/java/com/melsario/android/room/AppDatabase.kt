@@ -19,6 +19,8 @@ abstract class AppDatabase : RoomDatabase() {
             // Double-checked locking: INSTANCE is volatile so other threads see the published
             // database.
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                         context.applicationContext,
                         AppDatabase::class.java,

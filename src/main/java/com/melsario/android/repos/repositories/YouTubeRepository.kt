@@ -15,8 +15,9 @@ object YouTubeRepository {
             }
 
             override fun onResponse(call: Call<YouTubeVideos>, response: Response<YouTubeVideos>) {
-                // A null body, as on an error status, reaches neither callback method.
+                // A null body, as on an error status, is reported as a failure.
                 response.body()?.let { videosCallback.onSuccessfulResponse(it) }
+                        ?: videosCallback.onFailureResponse(call, Throwable("Error making request"))
             }
         })
     }

@@ -352,7 +352,7 @@ class ChurchDetailsActivity : BaseActivity() {
         // ACTION_CALL dials without further user action, so the call is made only after the
         // permission check and behind a confirmation dialog.
         if (isCallPermissionGranted()) {
-            val newNumber = callingNumber?.replace("/\\D+/g", "")
+            val newNumber = callingNumber?.replace(Regex("[^+\\d]+"), "")
             val alertDialog = AlertDialog.Builder(this)
                     .setMessage(Html.fromHtml(this.resources.getString(R.string.call_dialog_message, newNumber)))
                     .setTitle(R.string.call_dialog_title)

@@ -7,6 +7,7 @@ import android.location.Location
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
@@ -110,9 +111,9 @@ class DirectionsActivity: BaseActivity(), OnMapReadyCallback {
         })
 
         // setRoutes reads churchMarker, so a route result must arrive after the marker, or the
-        // lateinit read fails.
+        // lateinit read fails. null means the request failed.
         viewModel.routeArray.observe(this, {
-            it?.let { setRoutes(it) }
+            it?.let { setRoutes(it) } ?: Toast.makeText(this, R.string.no_directions, Toast.LENGTH_SHORT).show()
         })
 
         binding.mapsSearchView.setOnQueryTextListener(object: SearchView.OnQueryTextListener {
@@ -167,10 +168,9 @@ class DirectionsActivity: BaseActivity(), OnMapReadyCallback {
         viewModel.getChurchListingWithId(listingId) // Initialize the flow that will get church listing with matching ID
         googleMap.setOnPolylineClickListener(object: GoogleMap.OnPolylineClickListener {
             override fun onPolylineClick(polyline: Polyline) {
-                // The clicked line is widened first; if the same line is clicked twice it ends at
-                // 10, since lastPolyLine is then that same line.
-                polyline?.width = 20.0f
+                // The last line is narrowed first, so a line clicked twice stays widened.
                 lastPolyLine?.width = 10.0f
+                polyline?.width = 20.0f
                 lastPolyLine = polyline
                 val step = polyline.tag as? DirectionsStep   // Tag is set when we add the polyline to the map
                 // indexOf compares steps by equality and gives -1 for a missing or untagged step,
@@ -218,10 +218,12 @@ class DirectionsActivity: BaseActivity(), OnMapReadyCallback {
                 // lastLocation can be null (for example when no fix has been recorded), in which
                 // case no camera move or route request is made.
                 override fun onSuccess(location: Location?) {
-                    // Got last known location, which may be null
+                    // Got last known location, which may be null; the map may not be ready yet
                     if (location != null) {
-                        googleMap.moveCamera(CameraUpdateFactory.newLatLng(LatLng(location.latitude, location.longitude)))
-                        googleMap.animateCamera(CameraUpdateFactory.zoomTo(12.0f)) // Animates a zoom towards the user's location
+                        if (::googleMap.isInitialized) {
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLng(LatLng(location.latitude, location.longitude)))
+                            googleMap.animateCamera(CameraUpdateFactory.zoomTo(12.0f)) // Animates a zoom towards the user's location
+                        }
                         viewModel.getDirections(applicationContext, null, LatLng(location.latitude, location.longitude))
                     }
                 }

@@ -22,6 +22,7 @@ import com.melsario.android.room.AppDatabase
 import com.melsario.android.room.ListingDao
 import com.melsario.android.ui.map.MapUtils
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class DirectionsViewModel(application: Application) : AndroidViewModel(application) {
@@ -61,26 +62,31 @@ class DirectionsViewModel(application: Application) : AndroidViewModel(applicati
 
     fun getDirections(context: Context, address: String?, position: LatLng?) {
 
-        try {
-            // The local GeoApiContext shadows the Context parameter; the key is read before the
-            // shadowing takes effect.
-            val context: GeoApiContext = GeoApiContext().setApiKey(context.resources.getString(R.string.google_maps_api_key))
-            val result: DirectionsResult = DirectionsApi
-                .newRequest(context)
-                .apply {
-                    // Converts the map LatLng into the web-service LatLng type that DirectionsApi
-                    // expects.
-                    destination(com.google.maps.model.LatLng(this@DirectionsViewModel.position.latitude, this@DirectionsViewModel.position.longitude))
-                    mode(TravelMode.DRIVING)
-                    // Prefer the given coordinates as origin, fall back to the address text
-                    position?.let {
-                        origin(com.google.maps.model.LatLng(position.latitude, position.longitude)) ?: origin(address)
-                    } ?: origin(address)
-                }
-                .await()
-            // setValue must be called on the main thread.
-            _routeArray.value = result.routes
-        } catch (e: Exception) {
+        // await() blocks until the answer comes, so the request runs off the main thread and the
+        // result is posted back to it.
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                // The local GeoApiContext shadows the Context parameter; the key is read before the
+                // shadowing takes effect.
+                val context: GeoApiContext = GeoApiContext().setApiKey(context.resources.getString(R.string.google_maps_api_key))
+                val result: DirectionsResult = DirectionsApi
+                    .newRequest(context)
+                    .apply {
+                        // Converts the map LatLng into the web-service LatLng type that DirectionsApi
+                        // expects.
+                        destination(com.google.maps.model.LatLng(this@DirectionsViewModel.position.latitude, this@DirectionsViewModel.position.longitude))
+                        mode(TravelMode.DRIVING)
+                        // Prefer the given coordinates as origin, fall back to the address text
+                        position?.let {
+                            origin(com.google.maps.model.LatLng(position.latitude, position.longitude)) ?: origin(address)
+                        } ?: origin(address)
+                    }
+                    .await()
+                _routeArray.postValue(result.routes)
+            } catch (e: Exception) {
+                // null tells the observer that no route came.
+                _routeArray.postValue(null)
+            }
         }
 
     }

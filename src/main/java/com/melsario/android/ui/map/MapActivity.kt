@@ -197,10 +197,13 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, OnMarkerClickListener {
         clusterManager?.markerCollection?.setInfoWindowAdapter(null)
 
         clusterManager?.setOnClusterItemClickListener(null)
-        map.setInfoWindowAdapter(null)
+        // The map is set only in onMapReady, which may not have come yet.
+        if (::map.isInitialized) {
+            map.setInfoWindowAdapter(null)
 
-        map.setOnCameraIdleListener(null)
-        map.setOnMarkerClickListener(null)
+            map.setOnCameraIdleListener(null)
+            map.setOnMarkerClickListener(null)
+        }
 
         binding.mapOverlay.setOnClickListener(null)
 

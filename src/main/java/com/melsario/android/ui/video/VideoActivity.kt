@@ -3,6 +3,7 @@ package com.melsario.android.ui.video
 import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
+import android.widget.Toast
 
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.lifecycle.ViewModelProvider
@@ -153,6 +154,8 @@ class VideoActivity : BaseActivity() {
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
             recyclerView.itemAnimator = DefaultItemAnimator()
             recyclerView.adapter = VideoAdapter(it,callback)
+            // null means the request failed.
+            if (it == null) Toast.makeText(this, R.string.videos_not_loaded, Toast.LENGTH_SHORT).show()
         })
 
     }

@@ -34,8 +34,8 @@ class VideoAdapter(val videoList: List<Video>?,
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
-        // Only the default-size thumbnail is used; rows without a URL keep whatever image the
-        // recycled view already had.
+        // Only the default-size thumbnail is used; a row without a URL is cleared, so a recycled
+        // view does not keep the previous video's image.
         val thumbnail: Uri? = videoList?.get(position)?.snippet?.thumbnails?.default?.url?.toUri()
         if (thumbnail != null) {
             val binding = holder.binding
@@ -45,6 +45,8 @@ class VideoAdapter(val videoList: List<Video>?,
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(binding.videoThumbnail)
+        } else {
+            Glide.with(holder.itemView).clear(holder.binding.videoThumbnail)
         }
         val binding = holder.binding
         binding.videoTitle.text = videoList?.get(position)?.snippet?.title

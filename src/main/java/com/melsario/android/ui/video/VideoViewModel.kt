@@ -26,13 +26,14 @@ class VideoViewModel : ViewModel() {
             playListId,
             object :  YouTubePlaylistCallback{
 
+                // null tells the observer that the request ended without a list.
                 override fun onFailureResponse(call: Call<YouTubeVideos>, t: Throwable) {
-
+                    _videoList.value = null
                 }
 
                 override fun onSuccessfulResponse(content: YouTubeVideos) {
-                     // Assigned with value, so the callback must run on the main thread; a null
-                     // body posts null, which the adapter shows as empty.
+                     // Assigned with value, so the callback must run on the main thread; missing
+                     // items post null, which the adapter shows as empty.
                      _videoList.value = content?.items
                 }
             },

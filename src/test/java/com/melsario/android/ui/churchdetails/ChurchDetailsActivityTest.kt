@@ -147,11 +147,11 @@ class ChurchDetailsActivityTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        callAfterConfirming("+1 916-555-0142")
+        callAfterConfirming("+19165550142")
         a.view(R.id.church_details_pastor_phone).performClick()
-        callAfterConfirming("+1 916-555-0150")
+        callAfterConfirming("+19165550150")
         a.view(R.id.church_details_add_telephone).performClick()
-        callAfterConfirming("+1 916-555-0143")
+        callAfterConfirming("+19165550143")
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.Host
 import standin.StandInServer
 
@@ -73,6 +74,7 @@ class DirectionsActivityTest {
         assertEquals(church, map.cameraPosition.target)
 
         search("Seattle, WA")
+        assertNull(steps().adapter) // the request does not hold up the main thread
         Host.idleUntil { steps().adapter?.itemCount == 4 }
         assertTrue(server.requests().single().contains("origin=Seattle%2C+WA&destination=38.6171"))
         assertEquals(4, lines().size)
@@ -111,10 +113,11 @@ class DirectionsActivityTest {
     }
 
     @Test
-    fun unknownAddressLeavesTheScreenAsItWas() {
+    fun unknownAddressSaysSoAndLeavesTheScreenAsItWas() {
         open()
         search("Nowhere, XX")
-        Host.idleUntil { true }
+        Host.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("No route found", ShadowToast.getTextOfLatestToast())
         assertTrue(server.requests().single().contains("origin=Nowhere%2C+XX"))
         assertEquals(1, mapViews().size)
         assertTrue(lines().isEmpty())

@@ -23,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -147,5 +148,13 @@ class MapActivityTest {
         val started = shadowOf(map).nextStartedActivity
         assertEquals(ChurchDetailsActivity::class.java.name, started.component!!.className)
         assertEquals(2112, started.getIntExtra("CHURCH_LISTING_ID", 0))
+    }
+
+    @Test
+    fun leavingBeforeTheMapIsReadyClosesTheScreen() {
+        // The map comes in a posted onMapReady; the screen can close before the main looper runs it.
+        val controller = Robolectric.buildActivity(MapActivity::class.java).create().start().resume()
+        controller.pause().stop().destroy()
+        assertTrue(controller.get().isDestroyed)
     }
 }

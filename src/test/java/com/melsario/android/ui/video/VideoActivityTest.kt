@@ -67,12 +67,13 @@ class VideoActivityTest {
     }
 
     @Test
-    fun anUnknownPlaylistLeavesTheListEmpty() {
+    fun anUnknownPlaylistEndsTheRequestWithNoList() {
         val viewModel = VideoViewModel()
-        viewModel.getPlaylist("PLnoSuchPlaylist")
-        Host.idleUntil { server.requests().any { it.contains("playlistId=PLnoSuchPlaylist") } }
-        Thread.sleep(300)
-        Host.idleUntil { true }
-        assertNull(viewModel.videoList.value)
+        val posted = mutableListOf<Any?>()
+        viewModel.videoList.observeForever { posted.add(it) }
+        viewModel.getPlaylist("PLnoSuchPlaylist") // the server answers 404
+        Host.idleUntil { posted.isNotEmpty() }
+        assertTrue(server.requests().any { it.contains("playlistId=PLnoSuchPlaylist") })
+        assertEquals(listOf(null), posted)
     }
 }
