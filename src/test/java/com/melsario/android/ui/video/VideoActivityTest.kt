@@ -12,7 +12,6 @@ import com.google.gson.JsonParser
 import com.melsario.android.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
