@@ -66,11 +66,9 @@ class DirectionsViewModel(application: Application) : AndroidViewModel(applicati
         // result is posted back to it.
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                // The local GeoApiContext shadows the Context parameter; the key is read before the
-                // shadowing takes effect.
-                val context: GeoApiContext = GeoApiContext().setApiKey(context.resources.getString(R.string.google_maps_api_key))
+                val geoApiContext: GeoApiContext = GeoApiContext().setApiKey(context.resources.getString(R.string.google_maps_api_key))
                 val result: DirectionsResult = DirectionsApi
-                    .newRequest(context)
+                    .newRequest(geoApiContext)
                     .apply {
                         // Converts the map LatLng into the web-service LatLng type that DirectionsApi
                         // expects.
