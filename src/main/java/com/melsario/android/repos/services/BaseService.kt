@@ -14,7 +14,7 @@ open class BaseService {
      */
     fun<T> createService(service: Class<T>, baseURL: String): T {
         // A shared Retrofit instance from AppHelper takes precedence, and baseURL is then ignored.
-        val getRetrofitInstance = AppHelper.instance?.retrofit
+        val retrofit = AppHelper.instance?.retrofit
                 ?: run {
                     val httpLoggingInterceptor = HttpLoggingInterceptor()
                     // Level NONE means the interceptor logs nothing.
@@ -31,6 +31,6 @@ open class BaseService {
                     // given baseURL.
                     return retrofitBuilder.build().create(service)
                 }
-        return getRetrofitInstance!!.create(service)
+        return retrofit.create(service)
     }
 }
