@@ -66,9 +66,7 @@ class DirectionsActivity: BaseActivity(), OnMapReadyCallback {
         setContentView(binding.root)
 
         // Custom Toolbar
-        val toolbar: Toolbar = findViewById(R.id.toolbar)
-
-        this.toolbar = toolbar
+        toolbar = findViewById<Toolbar>(R.id.toolbar)
 
         // Instead of using setActionBar, we support the newer ToolBar from appcompat library
         setSupportActionBar(toolbar)
@@ -82,7 +80,7 @@ class DirectionsActivity: BaseActivity(), OnMapReadyCallback {
         listingId = intent.getIntExtra("CHURCH_LISTING_ID", 0)
 
         // Initialize the FusedLocationProviderClient
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
 
         // Initialize the map
         val mapFragment = supportFragmentManager.findFragmentById(R.id.google_map) as SupportMapFragment?
@@ -94,8 +92,7 @@ class DirectionsActivity: BaseActivity(), OnMapReadyCallback {
         }
 
         // Initialize the recycler view for direction steps
-        val myRecyclerView = binding.directionsRecyclerView
-        myRecyclerView.run {
+        binding.directionsRecyclerView.run {
             removeAllViews()
             layoutManager = LinearLayoutManager(context)
             itemAnimator = DefaultItemAnimator()
@@ -170,7 +167,7 @@ class DirectionsActivity: BaseActivity(), OnMapReadyCallback {
             override fun onPolylineClick(polyline: Polyline) {
                 // The last line is narrowed first, so a line clicked twice stays widened.
                 lastPolyLine?.width = 10.0f
-                polyline?.width = 20.0f
+                polyline.width = 20.0f
                 lastPolyLine = polyline
                 val step = polyline.tag as? DirectionsStep   // Tag is set when we add the polyline to the map
                 // indexOf compares steps by equality and gives -1 for a missing or untagged step,
