@@ -63,7 +63,7 @@ class Converters {
     @TypeConverter
     fun itemDataToString(itemData: ItemData?): String? {
         return if (itemData != null) {
-            Gson().toJson(itemData) ?: null
+            Gson().toJson(itemData)
         } else {
             null
         }

@@ -23,8 +23,8 @@ class MiniMenuItemView : LinearLayout {
         // Inflates into this layout, so the returned view is this item and the lookups below
         // search its children.
         val view = View.inflate(context, R.layout.floating_menu_item, this)
-        val title : TextView = view.findViewById(R.id.mini_menu_title);
-        title.setText(getResources().getText(titleRes))
+        val title : TextView = view.findViewById(R.id.mini_menu_title)
+        title.text = resources.getText(titleRes)
         val fab: FloatingActionButton = view.findViewById(R.id.mini_menu_fab)
         fab.setImageResource(iconRes)
     }

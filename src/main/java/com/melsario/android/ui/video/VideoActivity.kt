@@ -166,7 +166,7 @@ class VideoActivity : BaseActivity() {
         actionBarDrawerToggle.let{drawerLayout.removeDrawerListener(it)}
         // The activity is cleared as the navigation listener so the view does not keep a reference
         // to it after destruction.
-        binding.navView!!.setNavigationItemSelectedListener(null)
+        binding.navView.setNavigationItemSelectedListener(null)
         // Player was set to null two lines above, so this call has no receiver and does nothing.
         player?.setPlayerStateChangeListener(null)
         super.onDestroy()

@@ -38,13 +38,12 @@ class VideoAdapter(val videoList: List<Video>?,
         // view does not keep the previous video's image.
         val thumbnail: Uri? = videoList?.get(position)?.snippet?.thumbnails?.default?.url?.toUri()
         if (thumbnail != null) {
-            val binding = holder.binding
             Glide
                 .with(holder.itemView)
                 .load(thumbnail)
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .into(binding.videoThumbnail)
+                .into(holder.binding.videoThumbnail)
         } else {
             Glide.with(holder.itemView).clear(holder.binding.videoThumbnail)
         }

@@ -34,7 +34,7 @@ class VideoViewModel : ViewModel() {
                 override fun onSuccessfulResponse(content: YouTubeVideos) {
                      // Assigned with value, so the callback must run on the main thread; missing
                      // items post null, which the adapter shows as empty.
-                     _videoList.value = content?.items
+                     _videoList.value = content.items
                 }
             },
             100)
