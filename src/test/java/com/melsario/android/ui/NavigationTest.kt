@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.Host
 
-/** J12 about, J13 drawer, J14 toolbar menu. */
+/** The about screen, the navigation drawer and the toolbar menu. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
     @Before
