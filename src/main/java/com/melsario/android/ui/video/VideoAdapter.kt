@@ -37,17 +37,17 @@ class VideoAdapter(val videoList: List<Video>?,
         // Only the default-size thumbnail is used; a row without a URL is cleared, so a recycled
         // view does not keep the previous video's image.
         val thumbnail: Uri? = videoList?.get(position)?.snippet?.thumbnails?.default?.url?.toUri()
+        val binding = holder.binding
         if (thumbnail != null) {
             Glide
                 .with(holder.itemView)
                 .load(thumbnail)
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .into(holder.binding.videoThumbnail)
+                .into(binding.videoThumbnail)
         } else {
-            Glide.with(holder.itemView).clear(holder.binding.videoThumbnail)
+            Glide.with(holder.itemView).clear(binding.videoThumbnail)
         }
-        val binding = holder.binding
         binding.videoTitle.text = videoList?.get(position)?.snippet?.title
         holder.itemView.setOnClickListener {
             // The bound position is captured here, so the callback reports the index at bind time,
