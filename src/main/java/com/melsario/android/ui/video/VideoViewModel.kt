@@ -33,7 +33,7 @@ class VideoViewModel : ViewModel() {
 
                 override fun onSuccessfulResponse(content: YouTubeVideos) {
                      // Assigned with value, so the callback must run on the main thread; missing
-                     // items post null, which the adapter shows as empty.
+                     // items post null, which the screen shows as an empty list and a failed load.
                      _videoList.value = content.items
                 }
             },
