@@ -2,6 +2,7 @@ package standin
 
 import android.app.Activity
 import android.os.Looper
+import com.bumptech.glide.Glide
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melsario.android.room.AppDatabase
@@ -56,8 +57,12 @@ object Host {
     /**
      * Robolectric keeps static fields between tests, where a device would start a new process:
      * drop the app's singletons and Firebase's apps so the next test starts like a fresh process.
+     * Glide is torn down too: that waits for its background loads, whose results would otherwise
+     * reach the main looper after Robolectric has cleared it and lay out a window of this test in
+     * the next one's set-up.
      */
     fun endProcess() {
+        Glide.tearDown()
         FirebaseApp.clearInstancesForTest()
         for ((owner, field) in listOf(AppDatabase::class.java to "INSTANCE", AppHelper::class.java to "appHelper",
                 AppSettings::class.java to "appSettings", FirebaseRemoteConfig::class.java to "instance")) {
