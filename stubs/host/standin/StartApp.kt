@@ -5,6 +5,9 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
+import com.google.android.gms.maps.model.Marker
 import com.melsario.android.R
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,8 +17,10 @@ import java.io.File
 
 /**
  * The start command (README): starts the app from its manifest under Robolectric, lets the main
- * looper settle until the map's loading overlay is gone, prints the texts the screen shows and
- * writes a PNG of it to target/app-start.png. Run with `mvn test -Dtest=StartApp`.
+ * looper settle until the listings are on the map (the loading overlay is gone and the map
+ * fragment's view shows a marker, which the ClusterManager renders only after the overlay is
+ * hidden), prints the texts the screen shows and writes a PNG of it to target/app-start.png.
+ * Run with `mvn test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,7 +30,11 @@ class StartApp {
         Host.prepare()
         val activity = Host.launch()
         val overlay = activity.findViewById<View>(R.id.map_overlay)
-        Host.idleUntil { overlay == null || overlay.visibility == View.GONE }
+        val map = (activity as AppCompatActivity).supportFragmentManager.findFragmentById(R.id.map)!!
+        Host.idleUntil {
+            (overlay == null || overlay.visibility == View.GONE) &&
+                    (map.requireView() as ViewGroup).children.any { it.tag is Marker && it.isShown }
+        }
         val screen = activity.window.decorView
         println("== ${activity.javaClass.simpleName}")
         printTexts(screen)
